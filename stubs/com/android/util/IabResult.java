@@ -1,0 +1,26 @@
+// Stand-in for the in-app billing helper's result (no store here): a response code, 0 for
+// success, and its message.
+package com.android.util;
+
+public class IabResult
+{
+	final int response;
+	final String message;
+
+	public IabResult(int response, String message)
+	{
+		this.response = response;
+		this.message = message;
+	}
+
+	public int getResponse() { return response; }
+
+	public String getMessage() { return message; }
+
+	public boolean isSuccess() { return response == IabHelper.BILLING_RESPONSE_RESULT_OK; }
+
+	public boolean isFailure() { return !isSuccess(); }
+
+	@Override
+	public String toString() { return "IabResult: " + message + " (response: " + response + ")"; }
+}
