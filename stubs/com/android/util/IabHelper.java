@@ -38,22 +38,18 @@ public class IabHelper
 	private static final Map<String, Purchase> owned = new HashMap<String, Purchase>();
 	private static boolean payNextPurchase;
 
-	final Context context;
-	final String publicKey;
-	boolean debugLog;
 	boolean setupDone;
 
+	/** No signatures are checked here: the key is not used. */
 	public IabHelper(Context context, String base64PublicKey)
 	{
-		this.context = context;
-		this.publicKey = base64PublicKey;
 	}
 
 	/** A test's own call: grants the SKU to this device, or takes it back. */
 	public static void setOwnedForTest(String sku, boolean own)
 	{
 		if (own)
-			owned.put(sku, new Purchase(sku, null));
+			owned.put(sku, new Purchase(sku));
 		else
 			owned.remove(sku);
 	}
@@ -66,7 +62,6 @@ public class IabHelper
 
 	public void enableDebugLogging(boolean enable)
 	{
-		debugLog = enable;
 	}
 
 	public void startSetup(OnIabSetupFinishedListener listener)
@@ -95,7 +90,7 @@ public class IabHelper
 			listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "The purchase was not paid."), null);
 		else
 		{
-			Purchase purchase = new Purchase(sku, extraData);
+			Purchase purchase = new Purchase(sku);
 			owned.put(sku, purchase);
 			listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
 		}
