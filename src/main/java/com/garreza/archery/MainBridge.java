@@ -250,6 +250,8 @@ public class MainBridge
             		.setPositiveButton("Leaderboards",
                 		new DialogInterface.OnClickListener() {
 			                public void onClick(DialogInterface dialog,int id) {
+			                    webview.removeAllViews();
+			                    webview.destroy();
 			                    dialog.cancel();
 			                    // Leaving the popup returns the player to the category list
 			                    // instead of closing the leaderboards entirely.
@@ -260,8 +262,7 @@ public class MainBridge
             	.setNegativeButton("Close",new DialogInterface.OnClickListener() {
             		public void onClick(DialogInterface dialog,int id) 
             		{
-            			// The web view is destroyed only on Close. The Leaderboards button leaves
-            			// it for the dialog teardown.
+            			// The web view is destroyed on Close, as on the Leaderboards button.
             			webview.removeAllViews();
             			webview.destroy();
             			dialog.cancel();
@@ -291,7 +292,7 @@ public class MainBridge
 		// The high 64 bits are the ANDROID_ID hash and the low 64 bits combine the device ID hash
 		// (shifted up 32) with the SIM serial hash. "" + null yields "null", so a missing value
 		// still hashes and a UUID is always produced.
-		UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
+		UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 		final String deviceId = deviceUuid.toString();    	
 		Log.v(TAG,"get device uid: " + deviceId);
 		return deviceId;
@@ -557,6 +558,7 @@ public class MainBridge
                     public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
                             Log.v(TAG,"failed to receive ad");                
                             // Cancelling on failure means an empty dialog is never left on screen.
+                            adView.destroy();
                             d.cancel();
                     }
      
@@ -596,11 +598,12 @@ public class MainBridge
 			public void run() 
 			{  
 				
-				// The view is destroyed and the field cleared, so the next showBanner creates and
-				// loads a fresh banner.
+				// The view is taken out of ADLayout, destroyed and the field cleared, so the next
+				// showBanner creates and loads a fresh banner.
 				if ( adView != null )
 				{
 					adView.setVisibility(View.INVISIBLE);
+					((RelativeLayout) mainActivity.findViewById(R.id.ADLayout)).removeView(adView);
 			    	adView.destroy();
 			    	adView = null;
 				}

@@ -224,6 +224,7 @@ public class ArcheryTest
 		assertEquals(View.GONE, webview.getVisibility());
 
 		click(popup, AlertDialog.BUTTON_POSITIVE);
+		assertTrue(((ShadowWebView) shadowOf(webview)).wasDestroyCalled());
 		assertFalse(popup.isShowing());
 		assertEquals("Leaderboards", shadowOf(latestDialog()).getTitle().toString());
 	}
@@ -332,9 +333,10 @@ public class ArcheryTest
 		MainBridge.removeAd();
 		MainBridge.showBanner();
 		idle();
-		assertEquals(View.INVISIBLE, banner.getVisibility());
-		assertNotSame(banner, layout.getChildAt(1));
-		assertSame(MainBridge.adView, layout.getChildAt(1));
+		assertNull(banner.getParent());
+		assertEquals(1, layout.getChildCount());
+		assertNotSame(banner, layout.getChildAt(0));
+		assertSame(MainBridge.adView, layout.getChildAt(0));
 	}
 
 	@Test
@@ -401,10 +403,10 @@ public class ArcheryTest
 	{
 		Archery activity = start();
 		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("35145120840121");
-		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSimSerialNumber("8991101200003204510");
+		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSimSerialNumber("8944110000000000001");
 		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 
-		UUID expected = new UUID("9774d56d682e549c".hashCode(), ((long) "35145120840121".hashCode() << 32) | "8991101200003204510".hashCode());
+		UUID expected = new UUID("9774d56d682e549c".hashCode(), ((long) "35145120840121".hashCode() << 32) | ("8944110000000000001".hashCode() & 0xffffffffL));
 		assertEquals(expected.toString(), MainBridge.getDeviceID());
 		assertEquals(MainBridge.getDeviceID(), MainBridge.getDeviceID());
 	}
