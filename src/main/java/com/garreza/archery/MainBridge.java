@@ -724,8 +724,7 @@ public class MainBridge
 			if (result.isFailure()) 
 			{
 				Log.d(TAG, "Error purchasing: " + result);
-				// 7: item already owned
-				if (result.getResponse() == 7)
+				if (result.getResponse() == IabHelper.BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED)
 				{
         			mainActivity.showDialog("Alert","You already purchased this item. Restoring...");
         			nativeActivateFullMode();
