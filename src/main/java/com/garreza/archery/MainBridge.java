@@ -225,9 +225,9 @@ public class MainBridge
         		// loading so that onPageFinished hides the caption only when this load reported no
         		// error.
         		loadError = false;
-        		final WebView webview = (WebView)popupView.findViewById(R.id.webview);        		
+        		final WebView webview = popupView.findViewById(R.id.webview);        		
         		webview.loadUrl(url);
-        		final TextView caption = (TextView)popupView.findViewById(R.id.textcaption);
+        		final TextView caption = popupView.findViewById(R.id.textcaption);
 	        	webview.setWebViewClient(new WebViewClient() {
 	        	    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) 
 	        	    {
@@ -393,13 +393,13 @@ public class MainBridge
         		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mainActivity);
         		alertDialogBuilder.setView(promptsView);
 
-        		final EditText userInput = (EditText) promptsView
+        		final EditText userInput = promptsView
         				.findViewById(R.id.editTextDialogUserInput);
 
-        		final TextView caption = (TextView) promptsView
+        		final TextView caption = promptsView
         				.findViewById(R.id.inputCaption);
         		
-        		final TextView promptText = (TextView) promptsView
+        		final TextView promptText = promptsView
         				.findViewById(R.id.promptCaption);
         		
         		promptText.setText(mesg);
@@ -546,7 +546,6 @@ public class MainBridge
 		// The 50 pixel spacing on each side keeps the rectangle ad clear of the dialog edges.
 		dialog.setView(adView, 50, 50, 50, 50);        
         
-            final AlertDialog d=dialog;
             //Attach Ad Listener to the AdView object.
             adView.setAdListener(new AdListener() {
                     @Override
@@ -559,7 +558,7 @@ public class MainBridge
                             Log.v(TAG,"failed to receive ad");                
                             // Cancelling on failure means an empty dialog is never left on screen.
                             adView.destroy();
-                            d.cancel();
+                            dialog.cancel();
                     }
      
                     @Override
@@ -575,7 +574,7 @@ public class MainBridge
                     @Override
                     public void onReceiveAd(Ad arg0) {
                             Log.v(TAG,"receive ad");         
-                            d.show();
+                            dialog.show();
                     }
         
             });
@@ -640,9 +639,8 @@ public class MainBridge
 			}
 			else
 			{
-				AdSize size = AdSize.BANNER;
                 // Create the adView
-                adView = new AdView(mainActivity, size, admob);
+                adView = new AdView(mainActivity, AdSize.BANNER, admob);
                      
                 //Attach Ad Listener to the AdView object.
                 adView.setAdListener(new AdListener() {
@@ -684,7 +682,7 @@ public class MainBridge
                 
                 // The activity's layout must contain a RelativeLayout with id ADLayout. The banner
                 // is pinned to its top and centred.
-                RelativeLayout layout = (RelativeLayout) mainActivity.findViewById(R.id.ADLayout);
+                RelativeLayout layout = mainActivity.findViewById(R.id.ADLayout);
                 layout.addView(adView);
                 
                 // Initiate a generic request to load it with an ad
@@ -701,7 +699,7 @@ public class MainBridge
     {
     	String message = "Check out the Dragon Bait game. http://links.example/2darchery";
     	
-    	Intent share = new Intent(android.content.Intent.ACTION_SEND);
+    	Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
         share.putExtra(Intent.EXTRA_TEXT, message);
 
