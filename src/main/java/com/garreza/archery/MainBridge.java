@@ -549,12 +549,12 @@ public class MainBridge
             //Attach Ad Listener to the AdView object.
             adView.setAdListener(new AdListener() {
                     @Override
-                    public void onDismissScreen(Ad arg0) {
+                    public void onDismissScreen(Ad ad) {
                             Log.v(TAG,"dismiss screen");                
                     }
      
                     @Override
-                    public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+                    public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
                             Log.v(TAG,"failed to receive ad");                
                             // Cancelling on failure means an empty dialog is never left on screen.
                             adView.destroy();
@@ -562,17 +562,17 @@ public class MainBridge
                     }
      
                     @Override
-                    public void onLeaveApplication(Ad arg0) {
+                    public void onLeaveApplication(Ad ad) {
                             Log.v(TAG,"leave app");                    
                     }
      
                     @Override
-                    public void onPresentScreen(Ad arg0) {
+                    public void onPresentScreen(Ad ad) {
                             Log.v(TAG,"present screen");                    
                     }
      
                     @Override
-                    public void onReceiveAd(Ad arg0) {
+                    public void onReceiveAd(Ad ad) {
                             Log.v(TAG,"receive ad");         
                             dialog.show();
                     }
@@ -645,27 +645,27 @@ public class MainBridge
                 //Attach Ad Listener to the AdView object.
                 adView.setAdListener(new AdListener() {
                         @Override
-                        public void onDismissScreen(Ad arg0) {
+                        public void onDismissScreen(Ad ad) {
                                 Log.v(TAG,"dismiss screen");                
                         }
          
                         @Override
-                        public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+                        public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
                                 Log.v(TAG,"failed to receive ad");                
                         }
          
                         @Override
-                        public void onLeaveApplication(Ad arg0) {
+                        public void onLeaveApplication(Ad ad) {
                                 Log.v(TAG,"leave app");                    
                         }
          
                         @Override
-                        public void onPresentScreen(Ad arg0) {
+                        public void onPresentScreen(Ad ad) {
                                 Log.v(TAG,"present screen");                    
                         }
          
                         @Override
-                        public void onReceiveAd(Ad arg0) {
+                        public void onReceiveAd(Ad ad) {
                                 Log.v(TAG,"receive ad");                        
                         }
             
