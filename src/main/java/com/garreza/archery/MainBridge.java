@@ -760,6 +760,7 @@ public class MainBridge
        				// bought again.
        				if ( TEST_MODE )
        				{
+                       	// in test mode the purchase is consumed so it can be bought again
            				Log.d(TAG,"comsume item");        				
                			mHelper.consumeAsync(inventory.getPurchase(SKU_FULL), null);
        				}
