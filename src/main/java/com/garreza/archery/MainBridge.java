@@ -722,7 +722,8 @@ public class MainBridge
 			if (result.isFailure()) 
 			{
 				Log.d(TAG, "Error purchasing: " + result);
-				if (result.getResponse() == IabHelper.BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED)
+				// 7: item already owned
+				if (result.getResponse() == 7)
 				{
         			mainActivity.showDialog("Alert","You already purchased this item. Restoring...");
         			nativeActivateFullMode();
